@@ -1,0 +1,16 @@
+@file:JvmName("QueryConditionKt")
+
+package com.telsaren.cleanmanager.entity
+
+/**
+ * Values for QueryCondition.type, numbered consecutively from zero to four.
+ */
+const val QUERY_TYPE_DOWNLOAD = 0
+
+const val QUERY_TYPE_DCIM_THUMB = 1
+
+const val QUERY_TYPE_CACHE = 2
+
+const val QUERY_TYPE_LOG = 3
+
+const val QUERY_TYPE_APK = 4
