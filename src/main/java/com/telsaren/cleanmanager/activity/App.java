@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.telsaren.cleanmanager.entity.DaoMaster;
 import com.telsaren.cleanmanager.entity.DaoSession;
+import com.telsaren.cleanmanager.util.SystemUtil;
 import com.telsaren.commons.CommonsInit;
 
 public class App extends Application{
@@ -22,6 +23,7 @@ public class App extends Application{
         super.onCreate();
         application = this;
         CommonsInit.INSTANCE.initModule(this);
+        SystemUtil.INSTANCE.setDensity(getResources().getDisplayMetrics().density);
         setupDatabase();
     }
 

@@ -356,7 +356,7 @@ object CleanManagerV2 {
         }
     }
 
-    fun deepScanBelowAndroidQ(): List<DeepScanResult> {
+    fun deepScanBelowAndroidQ(): MutableList<DeepScanResult> {
         val externalStorageDirectory = Environment.getExternalStorageDirectory()
         val androidDataDir = File("${externalStorageDirectory.absolutePath}/Android/data")
         val allAppList = mutableListOf<DeepScanResult>()

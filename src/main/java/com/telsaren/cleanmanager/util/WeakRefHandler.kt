@@ -8,11 +8,10 @@ import java.lang.ref.WeakReference
  */
 abstract class WeakRefHandler<T>(activity: T) : Handler() {
     private var reference: WeakReference<T>? = WeakReference(activity)
-    /**
-     * get() is called once at construction and kept in a plain field, so act keeps the activity
-     * strongly reachable for the handler's lifetime.
-     */
-    private val act: T? = reference?.get()
 
-    fun getAct(): T? = act
+    /**
+     * Read from the weak reference on each call, so the handler does not keep the activity
+     * reachable; null once the activity is collected.
+     */
+    fun getAct(): T? = reference?.get()
 }
