@@ -96,7 +96,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mData.addAll(position + 1, subItems);
             notifyItemRangeInserted(position + 1, subItems.size());
         }
-        notifyItemChanged(position);
     }
 
     /** Hides the sub items of the expandable item at position. */
@@ -112,6 +111,5 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             mData.subList(position + 1, position + 1 + subItems.size()).clear();
             notifyItemRangeRemoved(position + 1, subItems.size());
         }
-        notifyItemChanged(position);
     }
 }
