@@ -1,7 +1,6 @@
 package com.telsaren.cleanmanager
 
 import android.os.Environment
-import android.view.View
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.TextView
@@ -47,14 +46,7 @@ class DeepCleanTest {
 
     private fun header() = activity.findViewById<TextView>(R.id.tv_scan_result_info).text.toString()
 
-    /** The list's rows as the screen lays them out: name to row. */
-    private fun rows(): List<Pair<String, View>> {
-        val list = activity.findViewById<RecyclerView>(R.id.rv_deep_clean_result)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-            .map { it.findViewById<TextView>(R.id.tv_check_text).text.toString() to it }
-    }
+    private fun rows() = activity.findViewById<RecyclerView>(R.id.rv_deep_clean_result).rows(R.id.tv_check_text)
 
     private fun row(name: String) = rows().first { it.first == name }.second
     private fun box(name: String) = row(name).findViewById<CheckBox>(R.id.cb_check_button)

@@ -231,6 +231,8 @@ class FileDirShowActivity : BaseActivity() {
             }
             Events.FAILL -> {
                 Toast.makeText(this,"删除失败",Toast.LENGTH_SHORT).show()
+                mAdapter?.notifyDataSetChanged()
+                updateSizeAndCount()
             }
             Events.ELSE ->{
                 // Asks for a grant on the removable storage root. The grant is saved in
