@@ -11,7 +11,6 @@ import android.os.UserHandle
 import android.os.storage.StorageManager
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -122,7 +121,9 @@ class FileBrowserTest {
     fun backGoesUpAndClosesAtTheRoot() {
         open()
         tap("empty")
-        assertEquals("空文件夹", ((rows().single().second as ViewGroup).getChildAt(0) as TextView).text)
+        val shown = ArrayList<View>()
+        rows().single().second.findViewsWithText(shown, "空文件夹", View.FIND_VIEWS_WITH_TEXT)
+        assertEquals(1, shown.size)
         activity.onBackPressed()
         assertEquals(root.absolutePath, text(R.id.tv_path))
         tap("sub")

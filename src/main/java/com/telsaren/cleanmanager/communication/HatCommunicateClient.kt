@@ -87,12 +87,12 @@ class HatCommunicateClient {
 
     /**
      * Handler() with no Looper binds to the thread calling bind(), which must therefore have a
-     * Looper.
+     * Looper. A handler that destroy has cleared no longer hands replies to the callback.
      */
     private inner class MessageHandler : Handler() {
         override fun handleMessage(msg: Message) {
             Log.d(TAG, "handleMessage()...what:${msg.what}")
-            callback?.onReceiveMsg(msg.what, msg.data)
+            if (msgReceiverHandler === this) callback?.onReceiveMsg(msg.what, msg.data)
         }
     }
 
