@@ -140,7 +140,7 @@ class AppCallsTest {
     fun oldFullScanTotalsByType() {
         ShadowEnvironment.setExternalStorageDirectory(tmp.root.toPath())
         ShadowEnvironment.setExternalStoragePublicDirectory(tmp.root.toPath())
-        fun file(path: String, size: Int) = File(tmp.root, path).apply { parentFile!!.mkdirs(); writeBytes(ByteArray(size)) }
+        fun file(path: String, size: Int) = writeFile(tmp.root, path, size)
         file("Download/d.bin", 1)
         file("DCIM/thumb_1.jpg", 2)
         file("DCIM/photo.jpg", 4)

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class DeepCleanTest {
@@ -32,10 +31,7 @@ class DeepCleanTest {
     @Before
     fun useStorage() = ShadowEnvironment.setExternalStorageDirectory(storage.root.toPath())
 
-    private fun file(path: String, size: Int) = File(Environment.getExternalStorageDirectory(), "Android/data/$path").apply {
-        parentFile!!.mkdirs()
-        writeBytes(ByteArray(size))
-    }
+    private fun file(path: String, size: Int) = writeFile(Environment.getExternalStorageDirectory(), "Android/data/$path", size)
 
     private lateinit var activity: DeepCleanActivityV2
 

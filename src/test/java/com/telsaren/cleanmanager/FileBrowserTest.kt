@@ -43,9 +43,8 @@ class FileBrowserTest {
 
     private fun open(name: String = "内部存储") {
         root = tmp.newFolder("root")
-        File(root, "a.txt").writeBytes(ByteArray(1024))
-        File(root, "sub").mkdir()
-        File(root, "sub/b.bin").writeBytes(ByteArray(2048))
+        writeFile(root, "a.txt", 1024)
+        writeFile(root, "sub/b.bin", 2048)
         File(root, "empty").mkdir()
         val intent = Intent(RuntimeEnvironment.getApplication(), FileDirShowActivity::class.java)
             .putExtra("path", root.absolutePath).putExtra("name", name)

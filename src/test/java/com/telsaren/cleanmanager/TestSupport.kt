@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Runs the main looper, while background threads post to it, until the condition holds (10 s at most). */
 fun idleUntil(condition: () -> Boolean) {
@@ -23,4 +24,10 @@ fun RecyclerView.rows(nameId: Int): List<Pair<String, View>> {
     layout(0, 0, 1080, 4000)
     return (0 until adapter!!.itemCount).map { findViewHolderForAdapterPosition(it)!!.itemView }
         .map { (it.findViewById<TextView>(nameId)?.text ?: "").toString() to it }
+}
+
+/** Writes size zero bytes to root/path, making its folders. */
+fun writeFile(root: File, path: String, size: Int): File = File(root, path).apply {
+    parentFile!!.mkdirs()
+    writeBytes(ByteArray(size))
 }
