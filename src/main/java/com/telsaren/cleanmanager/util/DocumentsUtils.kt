@@ -28,7 +28,7 @@ object DocumentsUtils {
         val trees = context.getSharedPreferences(PREFS_TREE_URI, Context.MODE_PRIVATE).all
         val root = trees.keys.firstOrNull { file.absolutePath.startsWith(File(it).absolutePath + "/") } ?: return false
         var document = DocumentFile.fromTreeUri(context, Uri.parse(trees[root] as String)) ?: return false
-        for (name in file.absolutePath.removePrefix(File(root).absolutePath).split('/').filter { it.isNotEmpty() }) {
+        for (name in file.relativeTo(File(root)).path.split('/')) {
             document = document.findFile(name) ?: return false
         }
         return document.delete()

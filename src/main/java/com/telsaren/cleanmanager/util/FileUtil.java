@@ -52,7 +52,7 @@ public class FileUtil {
         List<FileInfo> fileInfos = new ArrayList<>();
         for (File file : files) {
             String name = file.getName();
-            String suffix = name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+            String suffix = suffixOf(name);
             fileInfos.add(new FileInfo(file.getAbsolutePath(), name, file.length(), file.isDirectory(), suffix,
                     format.format(new Date(file.lastModified())), false, PHOTO_SUFFIXES.contains(suffix)));
         }
@@ -61,12 +61,16 @@ public class FileUtil {
         return fileInfos;
     }
 
+    /** 小写后缀，无后缀时为空 */
+    private static String suffixOf(String name) {
+        return name.lastIndexOf('.') > 0 ? name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT) : "";
+    }
+
     /**
      * 按文件后缀选图标
      */
     public static int getFileTypeImageId(Context context, String fileName) {
-        String suffix = fileName.substring(fileName.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-        switch (suffix) {
+        switch (suffixOf(fileName)) {
             case "jpg": case "jpeg": case "png": case "bmp": case "gif": case "webp": case "mp4":
                 return R.drawable.pic_filetype_dcmi;
             case "zip": case "rar": case "7z": case "apk":
