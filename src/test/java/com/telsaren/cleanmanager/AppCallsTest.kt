@@ -117,6 +117,10 @@ class AppCallsTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 50, 10, 5)
         assertEquals(50L * ShadowStatFs.BLOCK_SIZE, SystemUtil.getTotalStorageSize())
         assertEquals(5L * ShadowStatFs.BLOCK_SIZE, SystemUtil.getAvailableStorageSize())
+        // With external storage in an unknown state there is no external files folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN)
+        assertNull(app.getExternalFilesDir(null))
+        assertEquals(50L * ShadowStatFs.BLOCK_SIZE, SystemUtil.getTotalStorageSize())
 
         assertEquals(3, SystemUtil.dp(1.5f))
         assertEquals(0, SystemUtil.dp(0f))

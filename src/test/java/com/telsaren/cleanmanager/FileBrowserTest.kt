@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -38,6 +39,7 @@ class FileBrowserTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
+    private lateinit var controller: ActivityController<FileDirShowActivity>
     private lateinit var activity: FileDirShowActivity
     private lateinit var root: File
 
@@ -48,7 +50,8 @@ class FileBrowserTest {
         File(root, "empty").mkdir()
         val intent = Intent(RuntimeEnvironment.getApplication(), FileDirShowActivity::class.java)
             .putExtra("path", root.absolutePath).putExtra("name", name)
-        activity = Robolectric.buildActivity(FileDirShowActivity::class.java, intent).setup().get()
+        controller = Robolectric.buildActivity(FileDirShowActivity::class.java, intent).setup()
+        activity = controller.get()
     }
 
     private fun text(id: Int) = activity.findViewById<TextView>(id).text.toString()
@@ -186,18 +189,37 @@ class FileBrowserTest {
             override fun onPermissionGranted() { answers.add("granted") }
             override fun onPermissionDenied(permissions: List<String>) { answers.add(permissions) }
         }
+        // The screen is made anew (a rotation) while the system dialog is up, then the user answers.
+        activity.requestLocationPermission(result)
+        activity = controller.recreate().get()
+        answer(-1, -1)
+        assertEquals(emptyList<Any>(), answers)
+
         app.grantPermissions(Manifest.permission.CAMERA)
         activity.requestCameraPermission(result)
         assertEquals(listOf<Any>("granted"), answers)
 
         activity.requestLocationPermission(result)
-        val request = shadowOf(activity).lastRequestedPermission
-        assertEquals(BaseActivity.REQ_PERMISSION_CODE, request.requestCode)
         app.grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1, 0))
+        answer(-1, 0)
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), answers[1])
+        activity.requestLocationPermission(result)
         app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0, 0))
+        answer(-1, -1)
         assertEquals("granted", answers[2])
+
+        // A second request while the first is open is cancelled at once with empty arrays.
+        activity.killBackgroundProcessPermission(result)
+        activity.killBackgroundProcessPermission(result)
+        assertEquals(3, answers.size)
+    }
+
+    /** Answers the open permission request the way the system does, with these results. */
+    private fun answer(vararg results: Int) {
+        val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        val asked = shadowOf(activity).nextStartedActivityForResult.intent
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, Intent()
+            .putExtra(names, asked.getStringArrayExtra(names))
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results))
     }
 }

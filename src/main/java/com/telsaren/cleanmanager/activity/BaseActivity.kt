@@ -11,7 +11,7 @@ import androidx.core.app.ActivityCompat
  * request before the first answer replaces the listener that will be told.
  */
 open abstract class BaseActivity: AppCompatActivity() {
-    private lateinit var permissionsResult: OnPermissionResult
+    private var permissionsResult: OnPermissionResult? = null
 
     companion object {
         const val REQ_PERMISSION_CODE = 10000
@@ -24,15 +24,16 @@ open abstract class BaseActivity: AppCompatActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results under any other request code are left to the subclass; only REQ_PERMISSION_CODE
-        // reaches the stored callback.
-        if (requestCode == REQ_PERMISSION_CODE) {
+        // reaches the stored callback, which a screen made anew (e.g. on rotation) doesn't hold.
+        // Empty arrays are a cancelled request (one was already open), which grants nothing.
+        if (requestCode == REQ_PERMISSION_CODE && permissions.isNotEmpty()) {
             val deniedPermissions = permissions.filter {
                 ActivityCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
             }
             if (deniedPermissions.isEmpty()) {
-                permissionsResult.onPermissionGranted()
+                permissionsResult?.onPermissionGranted()
             } else {
-                permissionsResult.onPermissionDenied(deniedPermissions)
+                permissionsResult?.onPermissionDenied(deniedPermissions)
             }
         }
     }
@@ -62,8 +63,7 @@ open abstract class BaseActivity: AppCompatActivity() {
     }
 
     /**
-     * Stores the callback before anything else, because onRequestPermissionsResult reads it later
-     * and would fail on an unset lateinit.
+     * Stores the callback before anything else, because onRequestPermissionsResult reads it later.
      */
     private fun filterApplyPermissions(permissions: Array<String>, result: OnPermissionResult) {
         this.permissionsResult = result
@@ -72,7 +72,7 @@ open abstract class BaseActivity: AppCompatActivity() {
         }
         // Already holding every permission answers at once, with no system dialog.
         if (deniedPermissions.isEmpty()) {
-            permissionsResult.onPermissionGranted()
+            permissionsResult?.onPermissionGranted()
         } else {
             // Asks for the whole array, not only the denied ones; the result handler re-checks all
             // of them anyway.

@@ -79,7 +79,7 @@ class HatCommunicateClient {
     }
 
     private fun unbind(application: Application) {
-        // Nothing happens if the connection was already cleared by onServiceDisconnected.
+        // Nothing happens if bind was never called.
         hatConnection?.let {
             application.unbindService(it)
         }
@@ -105,8 +105,7 @@ class HatCommunicateClient {
 
         override fun onServiceDisconnected(name: ComponentName?) {
             Log.d(TAG, "onServiceDisconnected()...name:$name")
-            // Clearing this makes a later destroy skip unbindService for this connection.
-            hatConnection = null
+            // The binding stays registered until destroy unbinds it.
             callback?.onDisconnected()
         }
 

@@ -88,9 +88,9 @@ object SystemUtil {
         Log.d(TAG, "getTotalStorageSize()...path2:$rootPath...fs2:$fs2...root:$root")
 
         val path3 = App.getInstance().getExternalFilesDir(null)?.absolutePath
-        // path3 is null when external storage is unavailable, and StatFs then throws.
-        val fs3 = StatFs(path3)
-        val external = Formatter.formatFileSize(App.getInstance(), fs3.totalBytes)
+        // path3 is null when external storage is unavailable; there is no external figure then.
+        val fs3 = path3?.let { StatFs(it) }
+        val external = fs3?.let { Formatter.formatFileSize(App.getInstance(), it.totalBytes) }
         Log.d(TAG, "getTotalStorageSize()...path3:$path3...fs3:$fs3...external:$external")
 
         val getDataDirectory = Environment.getDataDirectory()
