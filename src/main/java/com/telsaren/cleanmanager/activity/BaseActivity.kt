@@ -72,7 +72,7 @@ open abstract class BaseActivity: AppCompatActivity() {
         }
         // Already holding every permission answers at once, with no system dialog.
         if (deniedPermissions.isEmpty()) {
-            permissionsResult?.onPermissionGranted()
+            result.onPermissionGranted()
         } else {
             // Asks for the whole array, not only the denied ones; the result handler re-checks all
             // of them anyway.
