@@ -66,7 +66,7 @@ class FileDirShowActivity : BaseActivity() {
         // On API 24 to 28 a StorageVolume access intent asks for the whole volume that holds
         // rootPath. If that gives no intent, the code falls back to the generic document tree
         // picker below.
-        if (Build.VERSION.SDK_INT in 24..28) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.N..Build.VERSION_CODES.P) {
             val sm = getSystemService(StorageManager::class.java)
             val volume = sm!!.getStorageVolume(File(rootPath))
             if (volume != null) {
@@ -74,7 +74,7 @@ class FileDirShowActivity : BaseActivity() {
             }
         }
         if (intent == null) {
-            if (Build.VERSION.SDK_INT < 21 && Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 Log.d(TAG, "android<=4.4不需要权限，TF卡操作自由")
             } else {
                 intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
@@ -114,7 +114,7 @@ class FileDirShowActivity : BaseActivity() {
         rlv_storage_show.addItemDecoration(
             DividerItemDecoration(
                 this,
-                1,
+                LinearLayoutManager.VERTICAL,
                 R.drawable.divide_line
             )
         )

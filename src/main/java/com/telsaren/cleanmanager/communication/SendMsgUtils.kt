@@ -2,6 +2,9 @@ package com.telsaren.cleanmanager.communication
 
 import android.os.Bundle
 import android.os.Message
+import com.telsaren.cleanmanager.module.floatball.CLIENT_SEND_MEMORY_STATE
+import com.telsaren.cleanmanager.module.floatball.CLIENT_SEND_MEMORY_STATE2
+import com.telsaren.cleanmanager.module.floatball.EXTRA_MEMORY_INFO
 
 object SendMsgUtils{
         /**
@@ -26,17 +29,18 @@ object SendMsgUtils{
          */
         fun sendRamInfo(isOrderClean:Boolean,currentRam:Long,totalMemoryRaw:Long):Message{
             val resultMsg = Message.obtain()
-            // 512 marks a plain RAM report and 513 one sent after a one-key clean.
+            // CLIENT_SEND_MEMORY_STATE marks a plain RAM report and CLIENT_SEND_MEMORY_STATE2 one sent
+            // after a one-key clean.
             if (!isOrderClean){
-                resultMsg.what = 512
+                resultMsg.what = CLIENT_SEND_MEMORY_STATE
             }else{
-                resultMsg.what = 513
+                resultMsg.what = CLIENT_SEND_MEMORY_STATE2
             }
 
             val bundle=Bundle()
             // Value is the percent of memory in use, for example current 1 GB of 4 GB total gives
             // 75.0; a zero total yields NaN or Infinity.
-            bundle.putDouble("extra.current.memory.info", ((1.0 - currentRam.toDouble() / totalMemoryRaw.toDouble()) * 100.0))
+            bundle.putDouble(EXTRA_MEMORY_INFO, ((1.0 - currentRam.toDouble() / totalMemoryRaw.toDouble()) * 100.0))
             resultMsg.data = bundle
             return resultMsg
         }

@@ -2,6 +2,7 @@ package com.telsaren.cleanmanager.entity
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.telsaren.cleanmanager.adapter.DeepCleanAdapterV2
 
 /**
  * Top-level group row of an expandable list whose children are SubFileInfoItem entries; selected
@@ -13,10 +14,11 @@ data class DeepScanResult(val pkg: String,
                           val filesInfo:FilesInfoV2,
                           var selected: Boolean = false) : AbstractExpandableItem<SubFileInfoItem>(), MultiItemEntity {
     /**
-     * Every row reports type 0 and level 0, so all results render as the same top-level kind.
+     * Every row reports type TYPE_LEVEL_0 and level 0, so all results render as the same top-level
+     * kind.
      */
     override fun getItemType(): Int {
-        return 0
+        return DeepCleanAdapterV2.TYPE_LEVEL_0
     }
 
     override fun getLevel(): Int {

@@ -1,6 +1,7 @@
 package com.telsaren.cleanmanager.entity;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.telsaren.cleanmanager.adapter.DeepCleanAdapterV2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,6 +63,6 @@ public class SubFileInfoItem implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return 1;
+        return DeepCleanAdapterV2.TYPE_LEVEL_1;
     }
 }

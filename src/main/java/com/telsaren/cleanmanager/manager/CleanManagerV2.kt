@@ -18,6 +18,11 @@ import com.telsaren.cleanmanager.entity.DeepScanResult
 import com.telsaren.cleanmanager.entity.FilesInfo
 import com.telsaren.cleanmanager.entity.FilesInfoV2
 import com.telsaren.cleanmanager.entity.QueryCondition
+import com.telsaren.cleanmanager.entity.QUERY_TYPE_APK
+import com.telsaren.cleanmanager.entity.QUERY_TYPE_CACHE
+import com.telsaren.cleanmanager.entity.QUERY_TYPE_DCIM_THUMB
+import com.telsaren.cleanmanager.entity.QUERY_TYPE_DOWNLOAD
+import com.telsaren.cleanmanager.entity.QUERY_TYPE_LOG
 import com.telsaren.cleanmanager.util.AppUtil
 import java.io.BufferedReader
 import java.io.File
@@ -28,28 +33,27 @@ object CleanManagerV2 {
     private const val TAG = "CleanManagerV2"
 
     /**
-     * The type codes map to the buckets in collectFileV2: 0 is download, 1 is dcim thumb, 2 is
-     * cache, 3 is log and 4 is apk. When several conditions match a file, the one listed later
-     * takes precedence.
+     * The QUERY_TYPE_* codes pick the buckets in collectFileV2. When several conditions match a
+     * file, the one listed later takes precedence.
      */
     private val queryAllCondition = listOf(
-            QueryCondition(type = 2, path = "cache"),
-            QueryCondition(type = 3, path = "log", extension = "txt"),
-            QueryCondition(type = 3, path = "Log", extension = "txt"),
-            QueryCondition(type = 3, path = "logs", extension = "txt"),
-            QueryCondition(type = 3, path = "Logs", extension = "txt"),
-            QueryCondition(type = 3, path = "log", extension = "log"),
-            QueryCondition(type = 3, path = "Log", extension = "log"),
-            QueryCondition(type = 3, path = "logs", extension = "log"),
-            QueryCondition(type = 3, path = "Logs", extension = "log"),
-            QueryCondition(type = 3, extension = "xlog"),
-            QueryCondition(type = 4, extension = "apk"),
-            QueryCondition(type = 1, extension = "png"),
-            QueryCondition(type = 1, extension = "jpg"),
-            QueryCondition(type = 1, extension = "bmp"),
-            QueryCondition(type = 1, extension = "mp4"),
-            QueryCondition(type = 0, extension = "exe"),
-            QueryCondition(type = 0, extension = "zip")
+            QueryCondition(type = QUERY_TYPE_CACHE, path = "cache"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "txt"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "txt"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "txt"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "txt"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "log"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "log"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "log"),
+            QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "log"),
+            QueryCondition(type = QUERY_TYPE_LOG, extension = "xlog"),
+            QueryCondition(type = QUERY_TYPE_APK, extension = "apk"),
+            QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "png"),
+            QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "jpg"),
+            QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "bmp"),
+            QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "mp4"),
+            QueryCondition(type = QUERY_TYPE_DOWNLOAD, extension = "exe"),
+            QueryCondition(type = QUERY_TYPE_DOWNLOAD, extension = "zip")
     )
 
     fun cleanRam(): ArrayList<String> {
@@ -166,24 +170,24 @@ object CleanManagerV2 {
         val filesInfo = FilesInfo()
         Log.d(TAG, "scanFilesBelowAndroidR() start")
         collectFile(filesInfo, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), listOf(
-                QueryCondition(type = 0)
+                QueryCondition(type = QUERY_TYPE_DOWNLOAD)
         ))
         collectFile(filesInfo, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), listOf(
-                QueryCondition(type = 1, filename = "thumb"),
-                QueryCondition(type = 1, filename = "Thumb")
+                QueryCondition(type = QUERY_TYPE_DCIM_THUMB, filename = "thumb"),
+                QueryCondition(type = QUERY_TYPE_DCIM_THUMB, filename = "Thumb")
         ))
         collectFile(filesInfo, Environment.getExternalStorageDirectory(), listOf(
-                QueryCondition(type = 2, path = "cache"),
-                QueryCondition(type = 3, path = "log", extension = "txt"),
-                QueryCondition(type = 3, path = "Log", extension = "txt"),
-                QueryCondition(type = 3, path = "logs", extension = "txt"),
-                QueryCondition(type = 3, path = "Logs", extension = "txt"),
-                QueryCondition(type = 3, path = "log", extension = "log"),
-                QueryCondition(type = 3, path = "Log", extension = "log"),
-                QueryCondition(type = 3, path = "logs", extension = "log"),
-                QueryCondition(type = 3, path = "Logs", extension = "log"),
-                QueryCondition(type = 3, extension = "xlog"),
-                QueryCondition(type = 4, extension = "apk")
+                QueryCondition(type = QUERY_TYPE_CACHE, path = "cache"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "txt"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "txt"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "txt"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "txt"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "log"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "log"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "log"),
+                QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "log"),
+                QueryCondition(type = QUERY_TYPE_LOG, extension = "xlog"),
+                QueryCondition(type = QUERY_TYPE_APK, extension = "apk")
         ))
         Log.d(TAG, "scanFilesBelowAndroidQ() externalStorageInfo...totalSize:${filesInfo.totalSize}")
         return filesInfo
@@ -205,7 +209,7 @@ object CleanManagerV2 {
             if (queryCondition != null) {
                 // Every condition is tested and none breaks out of the loop, so when several
                 // conditions match, the last one in the list sets the type. A file under a "cache"
-                // path with an "apk" extension is counted as type 4, not 2.
+                // path with an "apk" extension is counted as QUERY_TYPE_APK, not QUERY_TYPE_CACHE.
                 queryCondition.forEach {
                     // The path test is a case-sensitive substring search over the whole absolute
                     // path. That is why "log", "Log", "logs" and "Logs" each need their own entry.
@@ -230,23 +234,23 @@ object CleanManagerV2 {
                 filesInfo.totalSize += file.length()
                 filesInfo.files.add(file)
 
-                // A match with a type outside 0 to 4 still counts toward totalSize and files but
+                // A match with no QUERY_TYPE_* type still counts toward totalSize and files but
                 // toward no per-type size. This means totalSize can be larger than the sum of the
                 // typed sizes.
                 when (type) {
-                    0 -> {
+                    QUERY_TYPE_DOWNLOAD -> {
                         filesInfo.downloadFilesSize += file.length()
                     }
-                    1 -> {
+                    QUERY_TYPE_DCIM_THUMB -> {
                         filesInfo.dcimThumbFilesSize += file.length()
                     }
-                    2 -> {
+                    QUERY_TYPE_CACHE -> {
                         filesInfo.cacheFilesSize += file.length()
                     }
-                    3 -> {
+                    QUERY_TYPE_LOG -> {
                         filesInfo.logFilesSize += file.length()
                     }
-                    4 -> {
+                    QUERY_TYPE_APK -> {
                         filesInfo.apkFilesSize += file.length()
                     }
                 }
@@ -281,23 +285,23 @@ object CleanManagerV2 {
             if (match) {
                 filesInfo.totalSize += file.length()
                 when (type) {
-                    0 -> {
+                    QUERY_TYPE_DOWNLOAD -> {
                         filesInfo.downloadFilesSize += file.length()
                         filesInfo.addDownloadFile(file)
                     }
-                    1 -> {
+                    QUERY_TYPE_DCIM_THUMB -> {
                         filesInfo.dcimThumbFilesSize += file.length()
                         filesInfo.addDcimThumbFile(file)
                     }
-                    2 -> {
+                    QUERY_TYPE_CACHE -> {
                         filesInfo.cacheFilesSize += file.length()
                         filesInfo.addCacheFile(file)
                     }
-                    3 -> {
+                    QUERY_TYPE_LOG -> {
                         filesInfo.logFilesSize += file.length()
                         filesInfo.addLogFile(file)
                     }
-                    4 -> {
+                    QUERY_TYPE_APK -> {
                         filesInfo.apkFilesSize += file.length()
                         filesInfo.addApkFile(file)
                     }
