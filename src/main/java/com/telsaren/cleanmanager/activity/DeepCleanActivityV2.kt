@@ -150,23 +150,22 @@ class DeepCleanActivityV2 : AppCompatActivity() {
     private fun selectParentItem() {
         multiItemEntityList.filterIsInstance<DeepScanResult>()
             .forEach {
-                // flag_1: all sub items selected, flag_2: no sub item selected
-                var flag_1 = true
-                var flag_2 = true
+                var allSelected = true
+                var noneSelected = true
                 val subItems = it.subItems
                 // Parents without sub items keep their own state.
                 if (subItems != null) {
                     for (subItem in subItems) {
                         if (!subItem.selected) {
-                            flag_1 = false
+                            allSelected = false
                         } else {
-                            flag_2 = false
+                            noneSelected = false
                         }
                     }
-                    if (flag_1) {
+                    if (allSelected) {
                         it.selected = true
                     }
-                    if (flag_2) {
+                    if (noneSelected) {
                         it.selected = false
                     }
                 }

@@ -291,8 +291,8 @@ class FileDirShowActivity : BaseActivity() {
             mAdapter?.setEmptyView(emptyView)
         } else {
             if (FileUtil.fileFilter(folder) != null){
-                val files = FileUtil.fileFilter(folder)
-                fileInfos  = FileUtil.getFileInfosFromFileArray(files)
+                val filteredFiles = FileUtil.fileFilter(folder)
+                fileInfos  = FileUtil.getFileInfosFromFileArray(filteredFiles)
                 for (i in fileInfos.indices){
                     if (fileInfos[i].isDirectory){
                         mMultipleItems.add(MultipleItem(1, fileInfos[i]))
@@ -303,10 +303,10 @@ class FileDirShowActivity : BaseActivity() {
 
                 // Check marks are set again from FileDao, so files chosen before leaving a folder
                 // stay ticked when you come back to it.
-                val fileDaos = FileDao.queryAll()
+                val checkedFiles = FileDao.queryAll()
                 for (i in fileInfos.indices){
-                    for (j in fileDaos){
-                        if (j.filePath == fileInfos[i].filePath){
+                    for (checkedFile in checkedFiles){
+                        if (checkedFile.filePath == fileInfos[i].filePath){
                             fileInfos[i].isCheck = true
                         }
                     }

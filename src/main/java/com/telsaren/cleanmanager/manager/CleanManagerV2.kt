@@ -325,16 +325,16 @@ object CleanManagerV2 {
             // the last one seen (the oldest) overwrites deleteUri.
             while (cursor.moveToNext()) {
 
-                val columnIndex = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
-                val displayNameIndex = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME))
-                val sizeIndex = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
-                val uri = ContentUris.withAppendedId(queryUri, columnIndex)
-                if ("Coolapk-v10.4-2007081-coolapk-app-release.apk" == displayNameIndex) {
+                val id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
+                val displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME))
+                val size = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
+                val uri = ContentUris.withAppendedId(queryUri, id)
+                if ("Coolapk-v10.4-2007081-coolapk-app-release.apk" == displayName) {
                     deleteUri = uri
-                    deleteName = displayNameIndex
+                    deleteName = displayName
                 }
 
-                Log.d(TAG, "testScan()...displayName:${displayNameIndex}...size:${sizeIndex}"
+                Log.d(TAG, "testScan()...displayName:${displayName}...size:${size}"
                         + "...uri:$uri...path:${uri.path}")
 
             }

@@ -22,8 +22,8 @@ object AppUtil {
             try {
                 val app = App.getInstance()
                 val packageManager = app.packageManager
-                val pm = packageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA)
-                return pm.loadLabel(packageManager).toString()
+                val applicationInfo = packageManager.getApplicationInfo(pkg, PackageManager.GET_META_DATA)
+                return applicationInfo.loadLabel(packageManager).toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

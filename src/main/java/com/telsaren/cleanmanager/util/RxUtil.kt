@@ -12,7 +12,7 @@ object RxUtil {
      * caller's element type.
      */
     private val schedulerTransformer: ObservableTransformer<Any, Any> = SchedulerObservableTransformer
-    private val FlowableSchedulerTransformer: FlowableTransformer<Any, Any> = SchedulerFlowableTransformer
+    private val flowableSchedulerTransformer: FlowableTransformer<Any, Any> = SchedulerFlowableTransformer
 
     fun <T : Any> threadSwitch(): ObservableTransformer<T, T> {
         // Unchecked cast; it holds because the transformer only changes threads and never touches
@@ -21,7 +21,7 @@ object RxUtil {
     }
 
     fun <T : Any> flowableThreadSwitch(): FlowableTransformer<T, T> {
-        return FlowableSchedulerTransformer as FlowableTransformer<T, T>
+        return flowableSchedulerTransformer as FlowableTransformer<T, T>
     }
 
     private val disposables = CopyOnWriteArraySet<Disposable>()

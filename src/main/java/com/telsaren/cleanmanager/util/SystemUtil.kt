@@ -71,18 +71,18 @@ object SystemUtil {
 
         val dataDirectory = Environment.getDataDirectory()
         val dataPath = dataDirectory.absolutePath
-        val dataDirSize = File(dataPath)
-        Log.d(TAG, "getTotalStorageSize()...dataDirSize:${dataDirSize.listFiles()?.size}")
-        dataDirSize.listFiles()?.forEach { Log.d(TAG, "getTotalStorageSize()...dataDirChild:${it.absolutePath}") }
+        val dataDir = File(dataPath)
+        Log.d(TAG, "getTotalStorageSize()...dataDirSize:${dataDir.listFiles()?.size}")
+        dataDir.listFiles()?.forEach { Log.d(TAG, "getTotalStorageSize()...dataDirChild:${it.absolutePath}") }
         val fs1 = StatFs(dataPath)
         val data = Formatter.formatFileSize(App.getInstance(), fs1.totalBytes)
         Log.d(TAG, "getTotalStorageSize()...path1:$dataPath...fs1:$fs1...data:$data")
 
         val rootDirectory = Environment.getRootDirectory()
         val rootPath = rootDirectory.absolutePath
-        val rootDirSize = File(rootPath)
-        Log.d(TAG, "getTotalStorageSize()...rootDirSize:${rootDirSize.listFiles()?.size}")
-        rootDirSize.listFiles()?.forEach { Log.d(TAG, "getTotalStorageSize()...rootDirChild:${it.absolutePath}") }
+        val rootDir = File(rootPath)
+        Log.d(TAG, "getTotalStorageSize()...rootDirSize:${rootDir.listFiles()?.size}")
+        rootDir.listFiles()?.forEach { Log.d(TAG, "getTotalStorageSize()...rootDirChild:${it.absolutePath}") }
         val fs2 = StatFs(rootPath)
         val root = Formatter.formatFileSize(App.getInstance(), fs2.totalBytes)
         Log.d(TAG, "getTotalStorageSize()...path2:$rootPath...fs2:$fs2...root:$root")
@@ -130,29 +130,29 @@ object SystemUtil {
     /**
      * 获取SD卡路径
      */
-    fun getStoragePath(mContext: Context, is_removale: Boolean): String? {
+    fun getStoragePath(context: Context, removable: Boolean): String? {
         //使用getSystemService(String)检索一个StorageManager用于访问系统存储功能。
-        val mStorageManager =
-            mContext.getSystemService(Context.STORAGE_SERVICE) as StorageManager
+        val storageManager =
+            context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
         var storageVolumeClazz: Class<*>? = null
         try {
             // StorageVolume.getPath and StorageManager.getVolumeList are reached by reflection, so
             // renamed methods end in the NoSuchMethodException branch.
             storageVolumeClazz = Class.forName("android.os.storage.StorageVolume")
             val getVolumeList =
-                mStorageManager.javaClass.getMethod("getVolumeList")
+                storageManager.javaClass.getMethod("getVolumeList")
             val getPath = storageVolumeClazz.getMethod("getPath")
             val isRemovable =
                 storageVolumeClazz.getMethod("isRemovable")
-            val result = getVolumeList.invoke(mStorageManager)
+            val result = getVolumeList.invoke(storageManager)
             val length = Array.getLength(result)
             for (i in 0 until length) {
                 val storageVolumeElement =
                     Array.get(result, i)
                 val path = getPath.invoke(storageVolumeElement) as String
-                val removable = isRemovable.invoke(storageVolumeElement) as Boolean
+                val volumeRemovable = isRemovable.invoke(storageVolumeElement) as Boolean
                 // Returns the first volume whose removable flag matches, or null if none does.
-                if (is_removale == removable) {
+                if (removable == volumeRemovable) {
                     return path
                 }
             }
