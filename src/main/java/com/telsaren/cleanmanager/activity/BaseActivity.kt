@@ -10,7 +10,7 @@ import androidx.core.app.ActivityCompat
  * Base for screens that ask for runtime permissions; one callback is held at a time, so a second
  * request before the first answer replaces the listener that will be told.
  */
-open abstract class BaseActivity: AppCompatActivity() {
+abstract class BaseActivity: AppCompatActivity() {
     private var permissionsResult: OnPermissionResult? = null
 
     companion object {

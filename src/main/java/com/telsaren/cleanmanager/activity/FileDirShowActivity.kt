@@ -257,7 +257,6 @@ class FileDirShowActivity : BaseActivity() {
     /**
      * Totals are taken from FileDao, not from the visible folder, so files checked in other
      * folders still count. For example, sizes of 1024 and 2048 add up to 3072 before formatting.
-     * The loop requires fileSize to be set on every stored entry.
      */
     fun updateSizeAndCount() {
         val files = FileDao.queryAll()
@@ -270,12 +269,12 @@ class FileDirShowActivity : BaseActivity() {
             tv_delete.setTextColor(resources.getColor(R.color.md_white_1000))
             var flength: Long = 0
             for (i in files.indices) {
-                flength += files[i].fileSize!!
+                flength += files[i].fileSize
             }
             tv_all_size.text = getString(R.string.size, FileUtil.FormetFileSize(flength))
         }
         // The button shows how many entries are in FileDao.
-        tv_delete.text = getString(R.string.delete, files.size.toString() + "")
+        tv_delete.text = getString(R.string.delete, files.size.toString())
     }
 
     private fun showFiles(folder: File) {

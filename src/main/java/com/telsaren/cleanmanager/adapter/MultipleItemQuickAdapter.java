@@ -30,10 +30,10 @@ public class MultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Multiple
             helper.setText(R.id.tv_file_size, FileUtil.FormetFileSize(item.getData().getFileSize()));
             helper.setText(R.id.tv_file_time, item.getData().getTime());
             if (item.getData().getIsCheck()) {
-                CheckBox cbFile = (CheckBox) helper.getView(R.id.cb_file);
+                CheckBox cbFile = helper.getView(R.id.cb_file);
                 cbFile.setChecked(true, false);
             } else {
-                CheckBox cbFile = (CheckBox) helper.getView(R.id.cb_file);
+                CheckBox cbFile = helper.getView(R.id.cb_file);
                 cbFile.setChecked(false, false);
             }
             Glide.with(mContext).load(FileUtil.getFileTypeImageId(mContext, item.getData().getFileName())).fitCenter().into((ImageView) helper.getView(R.id.iv_file));

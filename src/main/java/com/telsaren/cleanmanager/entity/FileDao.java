@@ -50,7 +50,6 @@ public class FileDao {
     public static boolean isContain(String name){
         QueryBuilder<FileInfo> builder = App.getDaoInstant().getFileInfoDao().queryBuilder();
         builder.where(FileInfoDao.Properties.FileName.eq(name));
-        builder.buildCount().count();
         return builder.buildCount().count() > 0;
     }
 }

@@ -4,7 +4,6 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.telsaren.cleanmanager.adapter.DeepCleanAdapterV2;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,7 +19,6 @@ public class SubFileInfoItem implements MultiItemEntity {
     private Boolean selected = false;//item勾选状态
 
     public SubFileInfoItem(String apkName, String name, Long size, List<File> files) {
-        this.files = new ArrayList<>();
         this.path = "";
         this.apkName = apkName;
         this.name = name;

@@ -44,13 +44,13 @@ object AppUtil {
     const val HAT_APP_MARKET_CLASS =
         "com.example.edcationcloud.edcationcloud.activity.DownloadCenterActivity"
     const val HAT_SETTING_PKG: String = "com.hat.settings"
-    const val HAT_SYSTEM_CLEAN_MANAGER_PKG: String = "com.telsaren.cleanmanager";
+    const val HAT_SYSTEM_CLEAN_MANAGER_PKG: String = "com.telsaren.cleanmanager"
 
     fun isHatRelatePkg(pkg: String): Boolean {
         return when (pkg) {
             // Matches whole names only, so the activity class name counts just when that exact
             // string is passed in.
-            HAT_SYSTEM_CLEAN_MANAGER_PKG, HAT_SYSTEM_LOG_PKG, HAT_EDUCATION_CLOUD, HAT_BROWSER_PKG, HAT_APP_MARKET_CLASS, HAT_SETTING_PKG, HAT_SYSTEM_CLEAN_MANAGER_PKG -> true
+            HAT_SYSTEM_CLEAN_MANAGER_PKG, HAT_SYSTEM_LOG_PKG, HAT_EDUCATION_CLOUD, HAT_BROWSER_PKG, HAT_APP_MARKET_CLASS, HAT_SETTING_PKG -> true
             else -> false
         }
     }

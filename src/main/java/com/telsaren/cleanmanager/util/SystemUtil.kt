@@ -22,9 +22,6 @@ object SystemUtil {
      * ceil(value).
      */
     var density = 1F
-        set(value) {
-            field = value
-        }
 
     /**
      * 得到系统总共物理内存，返回Bytes
@@ -93,20 +90,14 @@ object SystemUtil {
         val external = fs3?.let { Formatter.formatFileSize(App.getInstance(), it.totalBytes) }
         Log.d(TAG, "getTotalStorageSize()...path3:$path3...fs3:$fs3...external:$external")
 
-        val getDataDirectory = Environment.getDataDirectory()
-        val path = getDataDirectory.absolutePath
-        val fs = StatFs(path)
         // Only the data partition total is returned; the data, root and external figures above are
         // logged only.
-        return fs.totalBytes
+        return fs1.totalBytes
     }
 
     /** 获取可用存储空间 */
     fun getAvailableStorageSize(): Long {
-        val getDataDirectory = Environment.getDataDirectory()
-        val path = getDataDirectory.absolutePath
-        val fs = StatFs(path)
-        return fs.availableBytes
+        return StatFs(Environment.getDataDirectory().absolutePath).availableBytes
     }
 
     /**
@@ -134,11 +125,10 @@ object SystemUtil {
         //使用getSystemService(String)检索一个StorageManager用于访问系统存储功能。
         val storageManager =
             context.getSystemService(Context.STORAGE_SERVICE) as StorageManager
-        var storageVolumeClazz: Class<*>? = null
         try {
             // StorageVolume.getPath and StorageManager.getVolumeList are reached by reflection, so
             // renamed methods end in the NoSuchMethodException branch.
-            storageVolumeClazz = Class.forName("android.os.storage.StorageVolume")
+            val storageVolumeClazz = Class.forName("android.os.storage.StorageVolume")
             val getVolumeList =
                 storageManager.javaClass.getMethod("getVolumeList")
             val getPath = storageVolumeClazz.getMethod("getPath")
@@ -170,14 +160,10 @@ object SystemUtil {
 
     /** 获取某路径的总存储空间 */
     fun getTotalStorageSizeV2(path: String): Long {
-        val dirStat = StatFs(path)
-        val totalBytes = dirStat.totalBytes
-        return totalBytes
+        return StatFs(path).totalBytes
     }
 
     fun getAvailableStorageSizeV2(path: String): Long {
-        val dirStat = StatFs(path)
-        val availableBytes: Long = dirStat.availableBytes
-        return availableBytes
+        return StatFs(path).availableBytes
     }
 }
