@@ -33,10 +33,9 @@ object CleanManagerV2 {
     private const val TAG = "CleanManagerV2"
 
     /**
-     * The QUERY_TYPE_* codes pick the buckets in collectFileV2. When several conditions match a
-     * file, the one listed later takes precedence.
+     * Cache, log and apk files, looked for by both scans.
      */
-    private val queryAllCondition = listOf(
+    private val cacheLogApkCondition = listOf(
             QueryCondition(type = QUERY_TYPE_CACHE, path = "cache"),
             QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "txt"),
             QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "txt"),
@@ -47,7 +46,14 @@ object CleanManagerV2 {
             QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "log"),
             QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "log"),
             QueryCondition(type = QUERY_TYPE_LOG, extension = "xlog"),
-            QueryCondition(type = QUERY_TYPE_APK, extension = "apk"),
+            QueryCondition(type = QUERY_TYPE_APK, extension = "apk")
+    )
+
+    /**
+     * The QUERY_TYPE_* codes pick the buckets in collectFileV2. When several conditions match a
+     * file, the one listed later takes precedence.
+     */
+    private val queryAllCondition = cacheLogApkCondition + listOf(
             QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "png"),
             QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "jpg"),
             QueryCondition(type = QUERY_TYPE_DCIM_THUMB, extension = "bmp"),
@@ -176,19 +182,7 @@ object CleanManagerV2 {
                 QueryCondition(type = QUERY_TYPE_DCIM_THUMB, filename = "thumb"),
                 QueryCondition(type = QUERY_TYPE_DCIM_THUMB, filename = "Thumb")
         ))
-        collectFile(filesInfo, Environment.getExternalStorageDirectory(), listOf(
-                QueryCondition(type = QUERY_TYPE_CACHE, path = "cache"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "txt"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "txt"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "txt"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "txt"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "log", extension = "log"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "Log", extension = "log"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "logs", extension = "log"),
-                QueryCondition(type = QUERY_TYPE_LOG, path = "Logs", extension = "log"),
-                QueryCondition(type = QUERY_TYPE_LOG, extension = "xlog"),
-                QueryCondition(type = QUERY_TYPE_APK, extension = "apk")
-        ))
+        collectFile(filesInfo, Environment.getExternalStorageDirectory(), cacheLogApkCondition)
         Log.d(TAG, "scanFilesBelowAndroidQ() externalStorageInfo...totalSize:${filesInfo.totalSize}")
         return filesInfo
     }
